@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Options (the game is not available here): field of view and camera type.
+package net.minecraft.client;
+
+public class Options {
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
+    private CameraType cameraType = CameraType.FIRST_PERSON;
+
+    public OptionInstance<Integer> fov() {
+        return fov;
+    }
+
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    public void setCameraType(CameraType cameraType) {
+        this.cameraType = cameraType;
+    }
+}

@@ -14,7 +14,6 @@ public abstract class AbstractWidget implements GuiEventListener, NarratableEntr
     private int y;
     private Component message;
     protected boolean isHovered;
-    public boolean active = true;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -36,7 +35,7 @@ public abstract class AbstractWidget implements GuiEventListener, NarratableEntr
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (active && button == 0 && isMouseOver(mouseX, mouseY)) {
+        if (button == 0 && isMouseOver(mouseX, mouseY)) {
             onClick(mouseX, mouseY);
             return true;
         }

@@ -24,26 +24,11 @@ import com.example.client.controller.ControllerManager;
 import java.util.UUID;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class ControllerSelectionTest extends GameTestBase {
-
-    static class PCGUI extends Screen {
-        int clicks;
-
-        PCGUI() {
-            super(Component.literal(""));
-        }
-
-        @Override
-        public boolean mouseClicked(double mouseX, double mouseY, int button) {
-            return ++clicks > 0;
-        }
-    }
 
     /** Clicks the settings row showing the text. */
     static void click(String label) {
@@ -118,7 +103,7 @@ class ControllerSelectionTest extends GameTestBase {
             tick(3);
             mc.renderFrame(0, 0);
             press(0, 0);
-            PCGUI pc = new PCGUI();
+            ScreenGuardTest.FakePCGUI pc = new ScreenGuardTest.FakePCGUI();
             mc.setScreen(pc);
             press(0, 0);
             mc.mouseHandler.onPress(mc.getWindow().getWindow(), 0, 1, 0);

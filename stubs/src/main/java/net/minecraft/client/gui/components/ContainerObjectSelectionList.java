@@ -12,14 +12,12 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
 public abstract class ContainerObjectSelectionList<E extends ContainerObjectSelectionList.Entry<E>> extends AbstractWidget {
-    protected final Minecraft minecraft;
     protected final int itemHeight;
     private final List<E> children = new ArrayList<>();
     private double scrollAmount;
 
     public ContainerObjectSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
         super(0, y, width, height, Component.empty());
-        this.minecraft = minecraft;
         this.itemHeight = itemHeight;
     }
 
@@ -46,10 +44,6 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
     protected int getRowTop(int index) {
         return getY() + 4 - (int) scrollAmount + index * itemHeight;
-    }
-
-    public double getScrollAmount() {
-        return scrollAmount;
     }
 
     public void setScrollAmount(double amount) {

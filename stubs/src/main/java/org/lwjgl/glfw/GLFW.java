@@ -24,10 +24,6 @@ public final class GLFW {
     private GLFW() {
     }
 
-    public static synchronized boolean glfwJoystickPresent(int jid) {
-        return GAMEPADS.containsKey(jid);
-    }
-
     public static synchronized boolean glfwJoystickIsGamepad(int jid) {
         return GAMEPADS.containsKey(jid);
     }

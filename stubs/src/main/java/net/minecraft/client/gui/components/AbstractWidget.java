@@ -75,10 +75,6 @@ public abstract class AbstractWidget implements GuiEventListener, NarratableEntr
         this.y = y;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public void setWidth(int width) {
         this.width = width;
     }

@@ -30,10 +30,15 @@ class ControllerCameraTest extends GameTestBase {
         setGamepadAxis(0, GLFW_GAMEPAD_AXIS_RIGHT_Y, y);
     }
 
-    /** One tick and one frame; returns the change of yaw and pitch. */
+    /** One tick and one frame 1/60 s after the last; returns the change of yaw and pitch. */
     static float[] frame() {
+        return frame(1 / 60.0);
+    }
+
+    static float[] frame(double seconds) {
         tick(1);
         float yaw = mc.player.getYRot(), pitch = mc.player.getXRot();
+        glfwSetTime(glfwGetTime() + seconds);
         mc.renderFrame(0, 0);
         return new float[] {mc.player.getYRot() - yaw, mc.player.getXRot() - pitch};
     }
@@ -68,6 +73,16 @@ class ControllerCameraTest extends GameTestBase {
 
         assertArrayEquals(new float[] {-2.4f, 0}, turn(-1, 0), 1e-4f);
         assertArrayEquals(new float[] {0, -1.8f}, turn(0, -1), 1e-4f);
+    }
+
+    /** The turn follows the time since the last frame, not the number of frames. */
+    @Test
+    void stickTurnScalesWithFrameTime() {
+        plugGamepad();
+        mount();
+        stick(1, 0);
+        assertArrayEquals(new float[] {2.4f, 0}, frame(1 / 30.0), 1e-4f);
+        assertArrayEquals(new float[] {0.6f, 0}, frame(1 / 120.0), 1e-4f);
     }
 
     /** Radial deadzone 0.15, rescaled, then the 1.8 response curve; x8 yaw, x6 pitch. */

@@ -101,6 +101,7 @@ class ControllerSelectionTest extends GameTestBase {
             double z = mount.position().z;
             float yaw = mc.player.getYRot();
             tick(3);
+            GLFW.glfwSetTime(GLFW.glfwGetTime() + 1 / 60.0);
             mc.renderFrame(0, 0);
             press(0, 0);
             ScreenGuardTest.FakePCGUI pc = new ScreenGuardTest.FakePCGUI();

@@ -498,6 +498,16 @@ public class ControllerConfigScreen extends Screen {
         }
 
         @Override
+        public void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+            // Rows out of view are not drawn, so they get lastTop 0 here instead of keeping the
+            // bounds of an earlier frame.
+            for (Entry entry : entries) {
+                entry.lastTop = 0;
+            }
+            super.renderWidget(graphics, mouseX, mouseY, partialTick);
+        }
+
+        @Override
         public int getRowWidth() {
             // Leaves 14 px at the right of the list. The scrollbar is drawn 8 px from the list's
             // right edge.
@@ -515,8 +525,8 @@ public class ControllerConfigScreen extends Screen {
             int listBottom = listTop + getHeight();
 
             for (Entry entry : entries) {
-                // Bounds come from each entry's most recent render. An entry that has never been
-                // drawn still has lastTop 0, which is above the list top (at least panelY + 38),
+                // Bounds come from each entry's render in this frame. An entry not drawn in this
+                // frame has lastTop 0, which is above the list top (at least panelY + 38),
                 // so it is skipped. The 5 px allowance lets a row that ends just past the bottom
                 // edge still show its tooltip.
                 if (entry.lastTop < listTop || entry.lastTop + entry.lastHeight > listBottom + 5) {

@@ -125,17 +125,14 @@ public class LocalPlayerMixin {
                 // The mark and the flag are set together. With no vehicle the flag stays false, so
                 // marking is retried on the next tick.
                 OutOfFocusRidingTracker.markAsControlled(player.getVehicle().getId());
+                cobblemon_controller$markedVehicleId = player.getVehicle().getId();
                 cobblemon_controller$sentRidingPacket = true;
                 ControllerSupportMod.LOGGER.debug("[Flying OOF] Marked entity {} as controlled out-of-focus", player.getVehicle().getId());
             }
         } else if (!shouldManageInput && cobblemon_controller$sentRidingPacket) {
-            // When we stop controlling, unmark the entity
-            if (player.getVehicle() != null) {
-                // The id unmarked is that of the current vehicle. With no vehicle nothing is
-                // unmarked, but the flag is still cleared.
-                OutOfFocusRidingTracker.unmarkAsControlled(player.getVehicle().getId());
-                ControllerSupportMod.LOGGER.debug("[Flying OOF] Unmarked entity {} from out-of-focus control", player.getVehicle().getId());
-            }
+            // When we stop controlling, unmark the entity that was marked, even after a dismount
+            OutOfFocusRidingTracker.unmarkAsControlled(cobblemon_controller$markedVehicleId);
+            ControllerSupportMod.LOGGER.debug("[Flying OOF] Unmarked entity {} from out-of-focus control", cobblemon_controller$markedVehicleId);
             cobblemon_controller$sentRidingPacket = false;
         }
 
@@ -224,4 +221,8 @@ public class LocalPlayerMixin {
      */
     @Unique
     private boolean cobblemon_controller$sentRidingPacket = false;
+
+    /** The id of the vehicle marked while sentRidingPacket is true. */
+    @Unique
+    private int cobblemon_controller$markedVehicleId;
 }

@@ -10,9 +10,11 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
 import net.minecraft.world.entity.Entity;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -29,6 +31,9 @@ public class MouseHandlerMixin {
 	@Shadow
 	@Final
 	private Minecraft minecraft;
+
+	@Unique
+	private double cobblemon_controller$lastPassTime;
 
 	/**
 	 * Blocks mouse clicks when PC navigation controller mode is active.
@@ -56,6 +61,11 @@ public class MouseHandlerMixin {
 		at = @At("HEAD")
 	)
 	private void injectControllerInput(CallbackInfo ci) {
+		// Seconds since the previous pass, so the turn rate does not depend on the frame rate
+		double now = GLFW.glfwGetTime();
+		double passSeconds = now - this.cobblemon_controller$lastPassTime;
+		this.cobblemon_controller$lastPassTime = now;
+
 		// Early validation checks
 		if (!ControllerManager.isControllerConnected()) {
 			return;
@@ -100,11 +110,11 @@ public class MouseHandlerMixin {
 			// Get user's turn speed setting
 			float turnSpeed = FlyingController.getFlyingTurnSpeed();
 
-			// Convert to mouse movement scale
-			double xDelta = (double) (scaledX * turnSpeed) * 8.0;
+			// Convert to mouse movement scale, per 1/60 s of time since the previous pass
+			double xDelta = (double) (scaledX * turnSpeed) * 8.0 * passSeconds * 60.0;
 			// Pitch uses 6.0 against 8.0 for yaw, so it turns at three quarters of the yaw rate.
-			// At turn speed 1, a full stick adds 8 to the horizontal accumulator per pass.
-			double yDelta = (double) (scaledY * turnSpeed) * 6.0;
+			// At turn speed 1, a full stick adds 8 to the horizontal accumulator per 1/60 s.
+			double yDelta = (double) (scaledY * turnSpeed) * 6.0 * passSeconds * 60.0;
 
 			// Add to accumulated mouse movement
 			this.accumulatedDX += xDelta;

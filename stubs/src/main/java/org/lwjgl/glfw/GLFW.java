@@ -1,5 +1,5 @@
 // Stand-in for LWJGL's GLFW (no window, keyboard or gamepad device exists here): key names, key
-// state and gamepads that a run plugs in, moves and presses.
+// state, gamepads that a run plugs in, moves and presses, and a timer that the run sets.
 package org.lwjgl.glfw;
 
 import java.util.HashMap;
@@ -20,6 +20,7 @@ public final class GLFW {
 
     private static final Map<Integer, GLFWGamepadState> GAMEPADS = new HashMap<>();
     private static final Set<Integer> KEYS_DOWN = new HashSet<>();
+    private static double time;
 
     private GLFW() {
     }
@@ -48,7 +49,16 @@ public final class GLFW {
         return key > 32 && key < 97 ? String.valueOf((char) key).toLowerCase() : null;
     }
 
+    /** Seconds on the timer; it does not run on its own, only the run moves it with glfwSetTime. */
+    public static synchronized double glfwGetTime() {
+        return time;
+    }
+
     // === The run's hands on the devices ===
+
+    public static synchronized void glfwSetTime(double seconds) {
+        time = seconds;
+    }
 
     public static synchronized void plugGamepad(int jid) {
         GAMEPADS.put(jid, new GLFWGamepadState());

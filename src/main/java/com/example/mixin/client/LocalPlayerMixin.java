@@ -119,21 +119,21 @@ public class LocalPlayerMixin {
             && FlyingController.isRidingFlyingPokemon(mc);
 
         // Update the controlled-entity tracker when starting/stopping controlled movement
-        if (shouldManageInput && !cobblemon_controller$sentRidingPacket) {
+        if (shouldManageInput && !cobblemon_controller$vehicleMarked) {
             // When we start controlling out-of-focus, mark the vehicle
             if (player.getVehicle() != null) {
                 // The mark and the flag are set together. With no vehicle the flag stays false, so
                 // marking is retried on the next tick.
                 OutOfFocusRidingTracker.markAsControlled(player.getVehicle().getId());
                 cobblemon_controller$markedVehicleId = player.getVehicle().getId();
-                cobblemon_controller$sentRidingPacket = true;
+                cobblemon_controller$vehicleMarked = true;
                 ControllerSupportMod.LOGGER.debug("[Flying OOF] Marked entity {} as controlled out-of-focus", player.getVehicle().getId());
             }
-        } else if (!shouldManageInput && cobblemon_controller$sentRidingPacket) {
+        } else if (!shouldManageInput && cobblemon_controller$vehicleMarked) {
             // When we stop controlling, unmark the entity that was marked, even after a dismount
             OutOfFocusRidingTracker.unmarkAsControlled(cobblemon_controller$markedVehicleId);
             ControllerSupportMod.LOGGER.debug("[Flying OOF] Unmarked entity {} from out-of-focus control", cobblemon_controller$markedVehicleId);
-            cobblemon_controller$sentRidingPacket = false;
+            cobblemon_controller$vehicleMarked = false;
         }
 
         if (shouldManageInput) {
@@ -220,9 +220,9 @@ public class LocalPlayerMixin {
      * against marking again every tick.
      */
     @Unique
-    private boolean cobblemon_controller$sentRidingPacket = false;
+    private boolean cobblemon_controller$vehicleMarked = false;
 
-    /** The id of the vehicle marked while sentRidingPacket is true. */
+    /** The id of the vehicle marked while vehicleMarked is true. */
     @Unique
     private int cobblemon_controller$markedVehicleId;
 }

@@ -75,7 +75,7 @@ class BindingsTest extends GameTestBase {
         mc.screen.mouseClicked(row.x() + 2, row.y() + 2, 0);
         press(0, B);
         assertNotNull(mc.renderFrame(0, 0).find("Battle Targeted Pokemon: B"));
-        mc.screen.keyPressed(256, 0, 0);
+        mc.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         press(0, A);
         assertEquals(0, SENT.size());
         press(0, B);
@@ -84,7 +84,7 @@ class BindingsTest extends GameTestBase {
         row = openBattleRow();
         mc.screen.mouseClicked(row.x() + 2, row.y() + 2, 1);
         assertNotNull(mc.renderFrame(0, 0).find("Battle Targeted Pokemon: -"));
-        mc.screen.keyPressed(256, 0, 0);
+        mc.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         press(0, B);
         press(0, A);
         assertEquals(1, SENT.size());

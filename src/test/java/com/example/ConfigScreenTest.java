@@ -17,6 +17,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class ConfigScreenTest extends GameTestBase {
 
@@ -87,7 +88,7 @@ class ConfigScreenTest extends GameTestBase {
         shows("Target Radius", "20.00");
         shows("Overlay Position", "Top Left");
         shows("Battle Nearest (Keyboard)", "K");
-        mc.screen.keyPressed(256, 0, 0);
+        mc.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertSame(PARENT, mc.screen);
     }
 
@@ -147,7 +148,7 @@ class ConfigScreenTest extends GameTestBase {
         assertEquals('B', config().keyBattleNearest);
         click("Battle Nearest (Keyboard)");
         shows("Battle Nearest (Keyboard)", "> Press Key <");
-        mc.screen.keyPressed(256, 0, 0);
+        mc.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         shows("Battle Nearest (Keyboard)", "B");
         assertInstanceOf(ControllerConfigScreen.class, mc.screen);
     }

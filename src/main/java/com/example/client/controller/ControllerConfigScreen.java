@@ -355,7 +355,7 @@ public class ControllerConfigScreen extends Screen {
         // so Escape itself can never be bound. Any other key is stored and ends editing. During
         // controller-button editing, keys fall through to the normal handling instead.
         if (editingEntry != null && !editingControllerButton) {
-            if (keyCode == 256) { // Escape
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 editingEntry = null;
                 return true;
             }
@@ -377,7 +377,7 @@ public class ControllerConfigScreen extends Screen {
             // Scans buttons 0 to 14, the same range BUTTON_NAMES labels. The lowest-numbered
             // button pressed in this tick wins. Nothing is scanned while no controller is
             // connected, so editing then ends only by the render timeout.
-            for (int btn = 0; btn < 15; btn++) {
+            for (int btn = 0; btn <= GLFW.GLFW_GAMEPAD_BUTTON_LAST; btn++) {
                 if (ControllerManager.isButtonJustPressed(btn)) {
                     if (editingEntry instanceof ButtonBindingSetter setter) {
                         setter.setButton(btn);
@@ -930,7 +930,7 @@ public class ControllerConfigScreen extends Screen {
             public boolean mouseClicked(double mouseX, double mouseY, int mouseButton) {
                 if (button != null && button.isMouseOver(mouseX, mouseY)) {
                     // Right click clears the binding
-                    if (mouseButton == 1) {
+                    if (mouseButton == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
                         setter.accept(-1);
                         config.save();
                         button.setMessage(getButtonText());
@@ -967,15 +967,15 @@ public class ControllerConfigScreen extends Screen {
                 // These GLFW key codes name common non-printable keys. Only -1 shows as "-"; any
                 // other code goes through the switch.
                 return switch (keyCode) {
-                    case 256 -> "Escape";
-                    case 259 -> "Backspace";
-                    case 258 -> "Tab";
-                    case 257 -> "Enter";
-                    case 32 -> "Space";
-                    case 340 -> "L-Shift";
-                    case 344 -> "R-Shift";
-                    case 341 -> "L-Ctrl";
-                    case 345 -> "R-Ctrl";
+                    case GLFW.GLFW_KEY_ESCAPE -> "Escape";
+                    case GLFW.GLFW_KEY_BACKSPACE -> "Backspace";
+                    case GLFW.GLFW_KEY_TAB -> "Tab";
+                    case GLFW.GLFW_KEY_ENTER -> "Enter";
+                    case GLFW.GLFW_KEY_SPACE -> "Space";
+                    case GLFW.GLFW_KEY_LEFT_SHIFT -> "L-Shift";
+                    case GLFW.GLFW_KEY_RIGHT_SHIFT -> "R-Shift";
+                    case GLFW.GLFW_KEY_LEFT_CONTROL -> "L-Ctrl";
+                    case GLFW.GLFW_KEY_RIGHT_CONTROL -> "R-Ctrl";
                     default -> {
                         // Asks GLFW for the layout-dependent printable name, using the key code
                         // with scancode 0. Non-printable keys not listed above get null or empty
@@ -1029,7 +1029,7 @@ public class ControllerConfigScreen extends Screen {
             public boolean mouseClicked(double mouseX, double mouseY, int mouseButton) {
                 if (button != null && button.isMouseOver(mouseX, mouseY)) {
                     // Right click clears the binding
-                    if (mouseButton == 1) {
+                    if (mouseButton == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
                         setter.accept(-1);
                         config.save();
                         button.setMessage(getButtonText());

@@ -10,6 +10,16 @@ import java.util.Set;
 public final class GLFW {
     public static final int GLFW_RELEASE = 0;
     public static final int GLFW_PRESS = 1;
+    public static final int GLFW_MOUSE_BUTTON_RIGHT = 1;
+    public static final int GLFW_KEY_SPACE = 32;
+    public static final int GLFW_KEY_ESCAPE = 256;
+    public static final int GLFW_KEY_ENTER = 257;
+    public static final int GLFW_KEY_TAB = 258;
+    public static final int GLFW_KEY_BACKSPACE = 259;
+    public static final int GLFW_KEY_LEFT_SHIFT = 340;
+    public static final int GLFW_KEY_LEFT_CONTROL = 341;
+    public static final int GLFW_KEY_RIGHT_SHIFT = 344;
+    public static final int GLFW_KEY_RIGHT_CONTROL = 345;
     public static final int GLFW_JOYSTICK_1 = 0;
     public static final int GLFW_JOYSTICK_LAST = 15;
     public static final int GLFW_GAMEPAD_AXIS_LEFT_X = 0;

@@ -357,8 +357,7 @@ public class TargetIndicatorRenderer {
     org.joml.Vector3f lookVec3f = camera.getLookVector();
     org.joml.Vector3f upVec3f = camera.getUpVector();
 
-    // Convert JOML float vectors into double precision locals so we can perform
-    // directional dot products without type errors.
+    // Double precision copies of the camera's look and up vectors, for the dot products below.
     double lookX = lookVec3f.x, lookY = lookVec3f.y, lookZ = lookVec3f.z;
     double upX = upVec3f.x, upY = upVec3f.y, upZ = upVec3f.z;
 
@@ -385,7 +384,7 @@ public class TargetIndicatorRenderer {
       return null;
     }
 
-    // Get FOV - options.fov() returns OptionInstance, need .get()
+    // Field of view in degrees
     double fov = mc.options.fov().get();
     double halfFovRad = Math.toRadians(fov / 2.0);
     double tanHalfFov = Math.tan(halfFovRad);

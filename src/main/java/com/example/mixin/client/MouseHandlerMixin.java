@@ -111,10 +111,10 @@ public class MouseHandlerMixin {
 			float turnSpeed = FlyingController.getFlyingTurnSpeed();
 
 			// Convert to mouse movement scale, per 1/60 s of time since the previous pass
-			double xDelta = (double) (scaledX * turnSpeed) * 8.0 * passSeconds * 60.0;
+			double xDelta = scaledX * turnSpeed * 8.0 * passSeconds * 60.0;
 			// Pitch uses 6.0 against 8.0 for yaw, so it turns at three quarters of the yaw rate.
 			// At turn speed 1, a full stick adds 8 to the horizontal accumulator per 1/60 s.
-			double yDelta = (double) (scaledY * turnSpeed) * 6.0 * passSeconds * 60.0;
+			double yDelta = scaledY * turnSpeed * 6.0 * passSeconds * 60.0;
 
 			// Add to accumulated mouse movement
 			this.accumulatedDX += xDelta;
